@@ -1,0 +1,62 @@
+package com.lorroro.miryamfares.With;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorroro.miryamfares.R;
+
+import java.util.List;
+
+public class MuListAdapter extends RecyclerView.Adapter<MuListAdapter.ViewHolder> {
+
+    private static List<MuListItem> VideoItems;
+    private Context context;
+
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageButton imageView ;
+        public TextView mtitle ;
+        public ViewHolder(View view) {
+            super(view);
+            mtitle = (TextView) view.findViewById(R.id.name);
+        }
+    }
+    public MuListAdapter(List<MuListItem> videoItems, Context c) {
+
+        this.VideoItems = videoItems;
+        this.context = c;
+
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.mulist_item, parent, false);
+
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+        final MuListItem videoItem = VideoItems.get(position);
+        holder.mtitle.setText("  "+videoItem.getName());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return VideoItems.size();
+    }
+
+}
