@@ -16,12 +16,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import musicserver.MusicServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 // replacement up), follows the screens it opens, taps list rows and waits for the network's answers.
 public class Host {
     public static final DataSource NO_SONG = DataSource.toDataSource("");
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     public static Activity launch() throws Exception {
         MusicServer.start();
@@ -46,9 +52,29 @@ public class Host {
 
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<?> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
         frame();
-        return activity;
+        return controller.get();
+    }
+
+    // a screen the system takes down, as it does those that a FLAG_ACTIVITY_CLEAR_TOP start clears
+    public static void close(Activity screen) {
+        screens.remove(screen).pause().stop().destroy();
+    }
+
+    // the live threads that a screen started itself (its progress threads), but for those in `earlier`
+    public static Set<Thread> threads(Class<? extends Activity> screen, Set<Thread> earlier) {
+        Set<Thread> running = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith(screen.getName() + "$") && frame.getMethodName().equals("run")
+                        && !earlier.contains(thread)) {
+                    running.add(thread);
+                }
+            }
+        });
+        return running;
     }
 
     // the screen that `from` started last, opened as the system would

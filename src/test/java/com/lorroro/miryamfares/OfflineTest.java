@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.lorroro.miryamfares.WithOut.Album;
 import com.lorroro.miryamfares.WithOut.Player;
 
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,11 +111,17 @@ public class OfflineTest {
     @Test
     public void controlsPauseSeekWithinTheSongAndWrapAroundTheAlbum() throws Exception {
         Album album = openAlbum(0);
+        Set<Thread> earlier = Host.threads(Player.class, Set.of());
         Player last = openSong(album, 8);
-        pausesAndSeeksWithinTheSong(last, Player.MEDIA_PLAYER);
+        MediaPlayer lastSong = Player.MEDIA_PLAYER;
+        pausesAndSeeksWithinTheSong(last, lastSong);
 
         last.findViewById(R.id.next).performClick();
         Player first = Host.follow(last, Player.class);
+        // the song left is released, and only the new screen's progress thread runs
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastSong).getState());
+        Host.waitFor(() -> Host.threads(Player.class, earlier).size() == 1);
+        assertEquals(1, Host.threads(Player.class, earlier).size());
         assertEquals(0, first.getIntent().getIntExtra("position", -1));
         assertEquals("أنا ليك", text(first, R.id.textView2));
         first.findViewById(R.id.previous).performClick();
@@ -123,16 +131,29 @@ public class OfflineTest {
     @Test
     public void backAndUpGoBackTheWayTheyCame() throws Exception {
         Album album = openAlbum(1);
+        Set<Thread> earlier = Host.threads(Player.class, Set.of());
         Player player = openSong(album, 0);
-        player.findViewById(R.id.playbtn).performClick();
         player.onBackPressed();
         album = Host.follow(player, Album.class);
         assertEquals("البوم انا والشوق", album.getIntent().getStringExtra("name"));
         assertEquals(8, ((ListView) album.findViewById(R.id.listView)).getAdapter().getCount());
+        // back while playing: the song goes on, and the player screen, cleared, leaves no thread behind
+        assertTrue((album.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(Player.MEDIA_PLAYER.isPlaying());
+        Host.close(player);
+        Host.waitFor(() -> Host.threads(Player.class, earlier).isEmpty());
+        assertEquals(Set.of(), Host.threads(Player.class, earlier));
+
+        // back while paused: the song is released, and a tap plays it anew
+        player = openSong(album, 0);
+        MediaPlayer song = Player.MEDIA_PLAYER;
+        player.findViewById(R.id.playbtn).performClick();
+        player.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
         assertEquals("B", openSong(album, 0).getIntent().getStringExtra("stat"));
 
         album.onBackPressed();
-        Host.follow(album, WithInter.class);
+        assertTrue((Host.follow(album, WithInter.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue((album.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(album).clickMenuItem(android.R.id.home);
         Host.follow(album, WithInter.class);

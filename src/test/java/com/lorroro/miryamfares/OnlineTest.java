@@ -1,6 +1,7 @@
 package com.lorroro.miryamfares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -24,9 +26,11 @@ import com.lorroro.miryamfares.With.WithInter;
 
 import com.google.common.util.concurrent.Uninterruptibles;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -87,10 +91,14 @@ public class OnlineTest {
 
     // the album's songs that the player fetched for next and previous
     static List<?> fetched(PlayerMuList player) {
+        return (List<?>) field(player, "videoItems");
+    }
+
+    static Object field(PlayerMuList player, String name) {
         try {
-            Field videoItems = PlayerMuList.class.getDeclaredField("videoItems");
-            videoItems.setAccessible(true);
-            return (List<?>) videoItems.get(player);
+            Field field = PlayerMuList.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(player);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -163,6 +171,16 @@ public class OnlineTest {
     @Test
     public void aSongNotPlayingAfter15sIsSkipped() throws Exception {
         MuList muList = openAlbum(0, 3);
+        // a link that fails to open is not started, and is skipped
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://music-data.example/Music/Music7/Songs/7-1.wav"), new IOException("404"));
+        Host.tap(muList.findViewById(R.id.recycler), 0);
+        PlayerMuList dead = Host.follow(muList, PlayerMuList.class);
+        Host.waitFor(() -> fetched(dead).size() == 3);
+        assertFalse(((MediaPlayer) field(dead, "mp")).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(ShadowToast.showedToast("حبيبي :  could'nt open"));
+        assertEquals(1, Host.follow(dead, PlayerMuList.class).getIntent().getIntExtra("position", -1));
+
         Host.tap(muList.findViewById(R.id.recycler), 2);
         PlayerMuList slow = Host.follow(muList, PlayerMuList.class);
         Host.waitFor(() -> fetched(slow).size() == 3);
@@ -183,15 +201,21 @@ public class OnlineTest {
     @Test
     public void upAndBackGoBackTheWayTheyCame() throws Exception {
         MuList muList = openAlbum(1, 2);
+        Set<Thread> earlier = Host.threads(PlayerMuList.class, Set.of());
         PlayerMuList player = openSong(muList, 0);
         shadowOf(player).clickMenuItem(android.R.id.home);
         muList = Host.follow(player, MuList.class);
+        // the player screen, cleared, leaves no thread behind
+        assertTrue((muList.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Host.close(player);
+        Host.waitFor(() -> Host.threads(PlayerMuList.class, earlier).isEmpty());
+        assertEquals(Set.of(), Host.threads(PlayerMuList.class, earlier));
         assertEquals(9, muList.getIntent().getIntExtra("id", -1));
         assertEquals("البوم بيروت", muList.getIntent().getStringExtra("name1"));
         assertEquals("http://music-data.example/Music/Music7/Images/9.png", muList.getIntent().getStringExtra("image"));
         list(muList, 2);
 
         muList.onBackPressed();
-        Host.follow(muList, WithInter.class);
+        assertTrue((Host.follow(muList, WithInter.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }

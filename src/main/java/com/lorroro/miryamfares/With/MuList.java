@@ -256,6 +256,7 @@ public class MuList extends AppCompatActivity {
 
 
         Intent in = new Intent(MuList.this, WithInter.class);
+        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(in);
         if ( interstitialAd.isLoaded())
         {

@@ -256,7 +256,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
                 @Override
                 public void run() {
 
-                    while (mp != null) {
+                    while (mp != null && !isDestroyed()) {
                         try {
                             Message msg = new Message();
                             msg.what = mp.getCurrentPosition();
@@ -579,7 +579,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mp != null) {
+                while (mp != null && !isDestroyed()) {
                     try {
                         Message msg = new Message();
                         msg.what = mp.getCurrentPosition();
@@ -704,6 +704,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
                             checkNetworkConnectionStatus();
 
                         } catch (Exception ignored) {
+                            cancel(false);
                         }
                         return "";
                     }
@@ -899,6 +900,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
 
 
         Intent intent = new Intent(this, MuList.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("name1", name1);
         intent.putExtra("image", image);
         intent.putExtra("id", ids);

@@ -181,7 +181,7 @@ public class Player extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (mp!=null){
+                    while (mp==MEDIA_PLAYER && !isDestroyed()){
                         try {
                             Message msg=new Message();
                             msg.what=mp.getCurrentPosition();
@@ -312,6 +312,9 @@ public class Player extends AppCompatActivity {
                 mp.seekTo(0);
                 mp.setVolume(0.5f, 0.5f);
                 totaltime = mp.getDuration();
+                if (MEDIA_PLAYER!=null){
+                    MEDIA_PLAYER.release();
+                }
                 MEDIA_PLAYER=mp;
                 Media_Name=AdapterName;
                 String endTime=createTimeLabel(MEDIA_PLAYER.getDuration());
@@ -339,7 +342,7 @@ public class Player extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mp!=null){
+                        while (mp==MEDIA_PLAYER && !isDestroyed()){
                             try {
                                 Message msg=new Message();
                                 msg.what=mp.getCurrentPosition();
@@ -519,11 +522,13 @@ public class Player extends AppCompatActivity {
     public void onBackPressed() {
         if(!mp.isPlaying()){
             mp.reset();
-            mp.stop();
+            mp.release();
+            MEDIA_PLAYER=null;
             Media_Name="";
         }
         notificationManager.cancel(0);
         Intent intent=new Intent(this,Album.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("posi",pos);
         intent.putExtra("image",image);
         intent.putExtra("name",name);
