@@ -26,7 +26,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         public TextView mtitle ;
         public ViewHolder(View view) {
             super(view);
-            mtitle = (TextView) view.findViewById(R.id.name);
+            mtitle = view.findViewById(R.id.name);
         }
     }
     public AudioListAdapter(List<AudioItem> videoItems, Context c) {

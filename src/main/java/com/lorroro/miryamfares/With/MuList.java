@@ -94,7 +94,7 @@ public class MuList extends AppCompatActivity {
         params = new HashMap<>();
         params.put("ids", String.valueOf(id));
         videoItems = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -166,7 +166,7 @@ public class MuList extends AppCompatActivity {
             }
         }));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(
+        swipeRefreshLayout = findViewById(
                 R.id.swipe_refresh_wishlist);
 
 

@@ -26,7 +26,7 @@ public class MuListAdapter extends RecyclerView.Adapter<MuListAdapter.ViewHolder
         public TextView mtitle ;
         public ViewHolder(View view) {
             super(view);
-            mtitle = (TextView) view.findViewById(R.id.name);
+            mtitle = view.findViewById(R.id.name);
         }
     }
     public MuListAdapter(List<MuListItem> videoItems, Context c) {

@@ -157,17 +157,17 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
 
         /*   identify layout content   */
 
-        play = (ImageView) findViewById(R.id.playbtn);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        textView01 = (TextView) findViewById(R.id.text_1);
-        textView02 = (TextView) findViewById(R.id.text_2);
-        btnBackward = (ImageView) findViewById(R.id.btn_backward);
+        play = findViewById(R.id.playbtn);
+        seekBar = findViewById(R.id.seekBar);
+        textView01 = findViewById(R.id.text_1);
+        textView02 = findViewById(R.id.text_2);
+        btnBackward = findViewById(R.id.btn_backward);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btnForward = (ImageView) findViewById(R.id.btn_forward);
-        abtn_next = (ImageView) findViewById(R.id.next);
-        bbtn_next = (ImageView) findViewById(R.id.next);
-        btn_prev = (ImageView) findViewById(R.id.previous);
+        progressBar = findViewById(R.id.progressBar);
+        btnForward = findViewById(R.id.btn_forward);
+        abtn_next = findViewById(R.id.next);
+        bbtn_next = findViewById(R.id.next);
+        btn_prev = findViewById(R.id.previous);
         progressBar.setVisibility(View.INVISIBLE);
 
 
@@ -670,7 +670,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
 
     private void playAudio(String url) throws Exception {
 
-        final Button start = (Button) findViewById(R.id.media_start);
+        final Button start = findViewById(R.id.media_start);
         // Perform a Click event on Button
         Handler btnClick = new Handler();
         Runnable myRunnable = new Runnable() {

@@ -27,8 +27,8 @@ public class WithAdapter extends RecyclerView.Adapter<WithAdapter.ViewHolder> {
         public TextView mtitle ;
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView)view.findViewById(R.id.image);
-            mtitle = (TextView) view.findViewById(R.id.name);
+            imageView = view.findViewById(R.id.image);
+            mtitle = view.findViewById(R.id.name);
         }
     }
     public WithAdapter(List<WithItem> videoItems, Context c) {

@@ -71,7 +71,7 @@ public class WithInter extends AppCompatActivity {
 
 
         final AlbumAdapter albumAdapter=new AlbumAdapter(this);
-        listView=(ListView)findViewById(R.id.listView);
+        listView=findViewById(R.id.listView);
         listView.setAdapter(albumAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class WithInter extends AppCompatActivity {
         });
 
         videoItems = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         GetSearchResults();

@@ -61,7 +61,7 @@ public class Album extends AppCompatActivity {
         name = intent.getExtras().getString("name");
         pos = intent.getIntExtra("posi", -1);
 
-        listView=(ListView)findViewById(R.id.listView);
+        listView=findViewById(R.id.listView);
         switch (pos+1){
             case 1:
                 AlbumAdapter1 adapter1=new AlbumAdapter1(this);

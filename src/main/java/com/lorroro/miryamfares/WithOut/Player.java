@@ -106,10 +106,10 @@ public class Player extends AppCompatActivity {
                 break;
         }
 
-        ImageView imageView=(ImageView)findViewById(R.id.image_1);
-        TextView textView2=(TextView) findViewById(R.id.textView2);
-        RelativeLayout relaRotate = (RelativeLayout)findViewById(R.id.relaRotate);
-        TextView textView1=(TextView)findViewById(R.id.textView1);
+        ImageView imageView=findViewById(R.id.image_1);
+        TextView textView2=findViewById(R.id.textView2);
+        RelativeLayout relaRotate = findViewById(R.id.relaRotate);
+        TextView textView1=findViewById(R.id.textView1);
         textView1.setText(name);
 
         Intent intentNoti=new Intent();
@@ -193,7 +193,7 @@ public class Player extends AppCompatActivity {
 
                 }
             }).start();
-            btn_next=(ImageView)findViewById(R.id.next);
+            btn_next=findViewById(R.id.next);
             btn_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -222,7 +222,7 @@ public class Player extends AppCompatActivity {
 
                 }
             });
-            ImageView btn_previous=(ImageView)findViewById(R.id.previous);
+            ImageView btn_previous=findViewById(R.id.previous);
             btn_previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,7 +252,7 @@ public class Player extends AppCompatActivity {
 
                 }
             });
-            final ImageView btnpback =(ImageView) findViewById(R.id.btn_backward);
+            final ImageView btnpback =findViewById(R.id.btn_backward);
             btnpback.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -269,7 +269,7 @@ public class Player extends AppCompatActivity {
 
                 }
             });
-            final ImageView btnfwd =(ImageView) findViewById(R.id.btn_forward);
+            final ImageView btnfwd =findViewById(R.id.btn_forward);
             btnfwd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -354,7 +354,7 @@ public class Player extends AppCompatActivity {
 
                     }
                 }).start();
-                btn_next=(ImageView)findViewById(R.id.next);
+                btn_next=findViewById(R.id.next);
                 btn_next.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -382,7 +382,7 @@ public class Player extends AppCompatActivity {
 
                     }
                 });
-                ImageView btn_previous=(ImageView)findViewById(R.id.previous);
+                ImageView btn_previous=findViewById(R.id.previous);
                 btn_previous.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -411,7 +411,7 @@ public class Player extends AppCompatActivity {
 
                     }
                 });
-                final ImageView btnpback =(ImageView) findViewById(R.id.btn_backward);
+                final ImageView btnpback =findViewById(R.id.btn_backward);
                 btnpback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -429,7 +429,7 @@ public class Player extends AppCompatActivity {
 
                     }
                 });
-                final ImageView btnfwd =(ImageView) findViewById(R.id.btn_forward);
+                final ImageView btnfwd =findViewById(R.id.btn_forward);
                 btnfwd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
