@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,8 +82,7 @@ public class MuList extends AppCompatActivity {
 
 
         mAdview=findViewById(R.id.adView);
-        AdRequest adRequest=new AdRequest.Builder().build();
-        mAdview.loadAd(adRequest);
+        mAdview.loadAd(new AdRequest.Builder().build());
 
 
         final int id = getIntent().getIntExtra("id",-1);
@@ -179,7 +177,6 @@ public class MuList extends AppCompatActivity {
                     @Override public void run() {
                         videoItems.clear();
                         GetSearchResults();
-                        Random r=new Random();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
@@ -193,8 +190,7 @@ public class MuList extends AppCompatActivity {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params), createMyReqSuccessListener(), createMyReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         queue.add(jsObjRequest);

@@ -113,14 +113,11 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitial_ADS_ADMOB));
-        AdRequest adRequestLNB = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequestLNB);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         //AdView_NB
         mAdview = findViewById(R.id.adView);
-        AdRequest adRequestNB = new AdRequest.Builder()
-                .build();
-        mAdview.loadAd(adRequestNB);
+        mAdview.loadAd(new AdRequest.Builder().build());
 
 
         /*   calling Intents   */
@@ -140,14 +137,13 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
 
         /*  notification Content  */
         String CHANNEL_ID = getString(R.string.app_name);
-        String cs = name;
         Intent nIntent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, nIntent
                 , 0);
         final Notification notification = new Notification.Builder(getApplicationContext())
-                .setTicker(cs)
+                .setTicker(name)
                 .setContentTitle(CHANNEL_ID)
-                .setContentText(cs)
+                .setContentText(name)
                 .setSmallIcon(R.drawable.logo)
                 .setContentIntent(pendingIntent).getNotification();
 
@@ -604,11 +600,6 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
             seekBar.setProgress(totalDuration);
             String currentDuration = createTimeLabel(totalDuration);
             textView01.setText(currentDuration);
-
-            Integer value2 = mp.getDuration();
-            if (createTimeLabel(value2 - totalDuration).equals("0:01")) {
-                Integer.valueOf(0);
-            }
         }
 
     };
@@ -623,9 +614,7 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
             String currentDuration = createTimeLabel(totalDuration);
             textView01.setText(currentDuration);
 
-            Integer value2 = mp.getDuration();
-            if (createTimeLabel(value2 - totalDuration).equals("0:01")) {
-                Integer.valueOf(0);
+            if (createTimeLabel(mp.getDuration() - totalDuration).equals("0:01")) {
                 if (stat.equals("A")) {
                     abtn_next.performClick();
                 } else {

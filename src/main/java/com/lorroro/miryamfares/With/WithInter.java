@@ -66,8 +66,7 @@ public class WithInter extends AppCompatActivity {
 
 
         mAdview=findViewById(R.id.adView);
-        AdRequest adRequest=new AdRequest.Builder().build();
-        mAdview.loadAd(adRequest);
+        mAdview.loadAd(new AdRequest.Builder().build());
 
 
         final AlbumAdapter albumAdapter=new AlbumAdapter(this);

@@ -49,12 +49,10 @@ public class Album extends AppCompatActivity {
         }
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitial_ADS_ADMOB));
-        AdRequest adRequest=new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         mAdview=findViewById(R.id.adView);
-        AdRequest adRequest1=new AdRequest.Builder().build();
-        mAdview.loadAd(adRequest1);
+        mAdview.loadAd(new AdRequest.Builder().build());
 
         Intent intent = getIntent();
         final int image = intent.getExtras().getInt("image");

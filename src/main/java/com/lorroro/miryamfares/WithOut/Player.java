@@ -70,12 +70,10 @@ public class Player extends AppCompatActivity {
         getSupportActionBar().hide();
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.Interstitial_ADS_ADMOB));
-        AdRequest adRequest=new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         mAdview=findViewById(R.id.adView);
-        AdRequest adRequest1=new AdRequest.Builder().build();
-        mAdview.loadAd(adRequest1);
+        mAdview.loadAd(new AdRequest.Builder().build());
 
         Intent intent=getIntent();
         pos=intent.getExtras().getInt("pos");
@@ -210,9 +208,8 @@ public class Player extends AppCompatActivity {
                         intent.putExtra("stat","B");
                         startActivity(intent);
                     } else {
-                        int k = 0;
                         Intent intent = new Intent(Player.this, Player.class);
-                        intent.putExtra("position", k);
+                        intent.putExtra("position", 0);
                         intent.putExtra("image",image);
                         intent.putExtra("name",name);
                         intent.putExtra("pos",pos);
@@ -239,9 +236,8 @@ public class Player extends AppCompatActivity {
                         intent.putExtra("stat","B");
                         startActivity(intent);
                     }else {
-                        int k = AdapterCount-1;
                         Intent intent = new Intent(Player.this, Player.class);
-                        intent.putExtra("position", k);
+                        intent.putExtra("position", AdapterCount-1);
                         intent.putExtra("image",image);
                         intent.putExtra("name",name);
                         intent.putExtra("pos",pos);
@@ -370,9 +366,8 @@ public class Player extends AppCompatActivity {
                             intent.putExtra("stat","B");
                             startActivity(intent);
                         } else {
-                            int k = 0;
                             Intent intent = new Intent(Player.this, Player.class);
-                            intent.putExtra("position", k);
+                            intent.putExtra("position", 0);
                             intent.putExtra("image",image);
                             intent.putExtra("name",name);
                             intent.putExtra("pos",pos);
@@ -399,9 +394,8 @@ public class Player extends AppCompatActivity {
                             intent.putExtra("stat","B");
                             startActivity(intent);
                         }else {
-                            int k = AdapterCount-1;
                             Intent intent = new Intent(Player.this, Player.class);
-                            intent.putExtra("position", k);
+                            intent.putExtra("position", AdapterCount-1);
                             intent.putExtra("image",image);
                             intent.putExtra("name",name);
                             intent.putExtra("pos",pos);
