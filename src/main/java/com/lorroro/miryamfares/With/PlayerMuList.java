@@ -78,7 +78,6 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
     public static MediaPlayer MEDIA_PLAYER;
     public static String MEDIA_NAME = "";
 
-    //relatedTo code
     private List<AudioItem> videoItems;
 
     //json serach
@@ -136,13 +135,13 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
         checkNetworkConnectionStatus();
 
         /*  notification Content  */
-        String CHANNEL_ID = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         Intent nIntent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, nIntent
                 , 0);
         final Notification notification = new Notification.Builder(getApplicationContext())
                 .setTicker(name)
-                .setContentTitle(CHANNEL_ID)
+                .setContentTitle(appName)
                 .setContentText(name)
                 .setSmallIcon(R.drawable.logo)
                 .setContentIntent(pendingIntent).getNotification();
@@ -203,7 +202,6 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
         new GetImageFromURL(mu_image).execute(image);
 
 
-        /*   relatedToCode 1  */
         params = new HashMap<String, String>();
         params.put("ids", String.valueOf(ids));
         videoItems = new ArrayList<>();
@@ -596,9 +594,9 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
     private Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int totalDuration = msg.what;
-            seekBar.setProgress(totalDuration);
-            String currentDuration = createTimeLabel(totalDuration);
+            int currentPosition = msg.what;
+            seekBar.setProgress(currentPosition);
+            String currentDuration = createTimeLabel(currentPosition);
             textView01.setText(currentDuration);
         }
 
@@ -609,12 +607,12 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int totalDuration = msg.what;
-            seekBar.setProgress(totalDuration);
-            String currentDuration = createTimeLabel(totalDuration);
+            int currentPosition = msg.what;
+            seekBar.setProgress(currentPosition);
+            String currentDuration = createTimeLabel(currentPosition);
             textView01.setText(currentDuration);
 
-            if (createTimeLabel(mp.getDuration() - totalDuration).equals("0:01")) {
+            if (createTimeLabel(mp.getDuration() - currentPosition).equals("0:01")) {
                 if (stat.equals("A")) {
                     abtn_next.performClick();
                 } else {
@@ -804,8 +802,6 @@ public class PlayerMuList extends AppCompatActivity implements MediaPlayer.OnBuf
         return timeLabel;
 
     }
-
-    /* relatedToCode 2 */
 
     private void GetSearchResults() {
         if (queue == null) {
