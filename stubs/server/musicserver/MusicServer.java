@@ -1,7 +1,7 @@
 // Small working replacement for the app's music server (the .php URLs of WithInter, MuList and PlayerMuList),
 // which can't be had here. It answers from music.json beside it: GetDataWith.php the albums (id, name, cover
 // URL), GetDataMuList.php and GetDataPlayer.php the songs of the album whose id is POSTed as {"ids": id}, and
-// the covers and song files at the URLs it hands out (blank placeholders). The app's URLs stay as they are:
+// the covers and song files at the URLs it hands out (placeholders). The app's URLs stay as they are:
 // the JVM's http.proxyHost/http.proxyPort settings send them here.
 package musicserver;
 
@@ -54,8 +54,8 @@ public class MusicServer {
                 }
                 send(exchange, 200, new JSONObject().put("videos", videos).toString().getBytes(StandardCharsets.UTF_8));
             } else if (handedOut(url)) {
-                // a cover or a song that it handed out: the app's own blank placeholders
-                String placeholder = url.endsWith(".png") ? "src/main/res/drawable/image1.png" : "src/main/res/raw/ana_leek.wav";
+                // a cover or a song that it handed out: the cover's placeholder beside music.json, the app's own silent song
+                String placeholder = url.endsWith(".png") ? "stubs/server/" + url.substring(url.lastIndexOf('/') + 1) : "src/main/res/raw/ana_leek.wav";
                 send(exchange, 200, Files.readAllBytes(Paths.get(placeholder)));
             } else {
                 send(exchange, 404, new byte[0]);
